@@ -1,0 +1,14 @@
+package com.gardavik.minesweeperandroid;
+
+/**
+ * Defines the possible states of a tile in the board. Used by {@link GameManager} to determine
+ * whether a move is valid.
+ */
+public enum CellState {
+    Covered, /** The tile is not yet revealed by the player. */
+    Revealed, /** The tile was revealed by the player - either explicitly or by another tile (which has 0 nearby bombs). */
+    /**
+     * Flagged tiles cannot be revealed by a tap; flagging them again returns them to Covered.
+     */
+    Flagged /** The player flagged the tile.*/
+}
