@@ -79,10 +79,10 @@ public class GameActivity extends AppCompatActivity implements GameListener {
         if (difficulty != Difficulty.Custom) {
             settings = new GameSettings(difficulty, difficulty.getBombRatio(), difficulty.getBoardSize().width, difficulty.getBoardSize().height);
         } else {
-            // Custom sizes are clamped to 0..40 and the ratio to 0..1; a stored width of "55"
+            // Custom sizes are clamped to 1..40 and the ratio to 0..1; a stored width of "55"
             // becomes 40.
-            int boardWidth = Math.min(Math.max(Integer.parseInt(prefs.getString(getString(R.string.key_board_width), "9")), 0), 40);
-            int boardHeight = Math.min(Math.max(Integer.parseInt(prefs.getString(getString(R.string.key_board_height), "9")), 0), 40);
+            int boardWidth = Math.min(Math.max(Integer.parseInt(prefs.getString(getString(R.string.key_board_width), "9")), 1), 40);
+            int boardHeight = Math.min(Math.max(Integer.parseInt(prefs.getString(getString(R.string.key_board_height), "9")), 1), 40);
             float bombRatio = Math.max(Math.min(Float.parseFloat(prefs.getString(getString(R.string.key_bomb_ratio), "0.13")), 1.0f), 0);
             settings = new GameSettings(Difficulty.Custom, bombRatio, boardWidth, boardHeight);
         }
@@ -101,6 +101,8 @@ public class GameActivity extends AppCompatActivity implements GameListener {
             });
             flagsLeftLabel.setText(gameManager.getBombCount() - gameManager.amountOfFlagged+"");
             playing = true;
+            timer.stop();
+            timer.setText("00:00");
         }
     }
 

@@ -99,6 +99,7 @@ public class SQLManager extends SQLiteOpenHelper{
                 scores.add(new Score(time, boardSize));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return scores;
     }
 }

@@ -55,11 +55,11 @@ public class ScoresFragment extends ListFragment {
     public void setArguments(Bundle args) {
         super.setArguments(args);
 
-        // args must be non-null and carry a scores list. sort and reverse change that list in
-        // place.
+        // args must be non-null and carry a scores list. sort and reverse change a copy, so the
+        // list in args keeps its order when the fragment is recreated with the same args.
         boolean isLatestScores = args.getBoolean(Identifiers.IS_LATEST_SCORES_KEY);
         this.latestScores = isLatestScores;
-        scores = args.getStringArrayList(Identifiers.BUNDLE_SCORES_KEY);
+        scores = new ArrayList<>(args.getStringArrayList(Identifiers.BUNDLE_SCORES_KEY));
         // This is a string sort, so "10" comes before "9". The latest-scores list is instead
         // reversed, so its last entry shows first.
         if (!isLatestScores)

@@ -2,10 +2,13 @@ package com.gardavik.minesweeperandroid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,12 +84,26 @@ public class ScreensTest {
         backToGame();
         assertBoard(5, 10, "10");
 
+        EditTextPreference width = (EditTextPreference) settings.findPreference(game.getString(R.string.key_board_width));
+        settings.getPreferenceScreen().onItemClick(null, null, width.getOrder(), 0);
+        width.getEditText().setText("");
+        ((AlertDialog) width.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10", width.getText());
+
         GameManager playing = game.gameManager;
         game.flagToggle.performClick();
         ((LinearLayout) game.board.getChildAt(0)).getChildAt(0).performClick();
         backToGame();
         assertSame(playing, game.gameManager);
         assertBoard(5, 10, "9");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        difficulty.setValue("0");
+        backToGame();
+        assertBoard(9, 9, "8");
+        assertFalse(game.timer.isRunning());
+        assertEquals("00:00", game.timer.getText().toString());
     }
 
     @Test
@@ -97,6 +115,11 @@ public class ScreensTest {
                 .putString(game.getString(R.string.key_bomb_ratio), "2").commit();
         backToGame();
         assertBoard(5, 40, "200");
+
+        PreferenceManager.getDefaultSharedPreferences(game).edit()
+                .putString(game.getString(R.string.key_board_width), "0").commit();
+        backToGame();
+        assertBoard(5, 1, "5");
     }
 
     @Test
@@ -107,7 +130,8 @@ public class ScreensTest {
         }
         sql.submitScore("00:30", "5x10", Difficulty.Custom);
 
-        ScoresActivity scores = Robolectric.buildActivity(ScoresActivity.class, press(R.id.leaderboards)).setup().get();
+        ActivityController<ScoresActivity> screen = Robolectric.buildActivity(ScoresActivity.class, press(R.id.leaderboards)).setup();
+        ScoresActivity scores = screen.get();
         ViewPager pager = (ViewPager) scores.findViewById(R.id.pager);
         String[] titles = {"Easy", "Medium", "Hard", "Custom"};
         for (int page = 0; page < 4; page++) assertEquals(titles[page], pager.getAdapter().getPageTitle(page));
@@ -128,6 +152,9 @@ public class ScreensTest {
         assertEquals("5x10", text(custom, 0, android.R.id.text2));
         assertEquals("01:10", text(custom, 1, android.R.id.text1));
         assertEquals("8x12- Medium", text(custom, 1, android.R.id.text2));
+
+        ListView rotated = page(screen.recreate().get(), 3);
+        assertEquals("00:30", text(rotated, 0, android.R.id.text1));
     }
 
     private ListView page(ScoresActivity scores, int position) {
