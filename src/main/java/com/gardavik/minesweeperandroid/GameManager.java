@@ -3,7 +3,6 @@ package com.gardavik.minesweeperandroid;
 import android.database.DataSetObservable;
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -21,8 +20,7 @@ public class GameManager extends DataSetObservable{
 
     public GameManager(GameSettings settings) {
         // Height comes first, so the outer array holds the rows.
-        int[] dimensions = {settings.getHeight(), settings.getWidth()};
-        board = (Tile[][]) Array.newInstance(Tile.class, dimensions);
+        board = new Tile[settings.getHeight()][settings.getWidth()];
         currentSettings = settings;
         restartGame();
     }
@@ -97,7 +95,7 @@ public class GameManager extends DataSetObservable{
     }
     public int getBombCount(){
         // The count is rounded from tiles times ratio: Medium is 96 * 0.14 = 13.44, so 13 bombs.
-        return  Math.round((float) getTilesAmount() * currentSettings.getBombsRatio());
+        return  Math.round(getTilesAmount() * currentSettings.getBombsRatio());
     }
     private void setBombs(){
         int amountOfBombs = getBombCount(); // Amounts of bombs = size of board * bombs ratio. Also handles rounding.
