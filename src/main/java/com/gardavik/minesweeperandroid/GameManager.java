@@ -103,12 +103,10 @@ public class GameManager extends DataSetObservable{
         // The loop retries occupied tiles. It ends because a ratio of at most 1 never asks for
         // more bombs than there are tiles.
         while (amountOfBombs > 0){
-            // randColumn ranges over rows and randRow over columns, matching the
-            // board[row][column] indexing below.
-            int randColumn = random.nextInt(board.length);
-            int randRow = random.nextInt(board[0].length);
-            if (!board[randColumn][randRow].isBomb()) {
-                board[randColumn][randRow].setBomb(true);
+            int randRow = random.nextInt(board.length);
+            int randColumn = random.nextInt(board[0].length);
+            if (!board[randRow][randColumn].isBomb()) {
+                board[randRow][randColumn].setBomb(true);
                 amountOfBombs--;
             }
         }
