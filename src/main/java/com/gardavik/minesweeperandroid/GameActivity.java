@@ -30,10 +30,10 @@ public class GameActivity extends AppCompatActivity implements GameListener {
         // initializeGame still finds every key.
         PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.settings_layout, false);
 
-        board = (TableLayout) findViewById(R.id.board);
-        flagToggle = (ToggleButton) findViewById(R.id.flagToggle);
-        flagsLeftLabel = (TextView) findViewById(R.id.flagsLeft);
-        timer = (Timer) findViewById(R.id.timer);
+        board = findViewById(R.id.board);
+        flagToggle = findViewById(R.id.flagToggle);
+        flagsLeftLabel = findViewById(R.id.flagsLeft);
+        timer = findViewById(R.id.timer);
         findViewById(R.id.restartButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,9 +182,9 @@ public class GameActivity extends AppCompatActivity implements GameListener {
         for(int rowNum = 0; rowNum<board.getChildCount(); rowNum++) {
             LinearLayout row = (LinearLayout) board.getChildAt(rowNum);
             for (int colNum = 0; colNum<row.getChildCount(); colNum++) {
-                TileView column = (TileView)row.getChildAt(colNum);
-                column.controller = gameManager.getTile(index);
-                column.invalidate();
+                TileView tile = (TileView)row.getChildAt(colNum);
+                tile.controller = gameManager.getTile(index);
+                tile.invalidate();
                 index++;
             }
         }
