@@ -5,10 +5,12 @@ package com.gardavik.minesweeperandroid;
  * whether a move is valid.
  */
 public enum CellState {
-    Covered, /** The tile is not yet revealed by the player. */
-    Revealed, /** The tile was revealed by the player - either explicitly or by another tile (which has 0 nearby bombs). */
+    /** The tile is not yet revealed by the player. */
+    Covered,
+    /** The tile was revealed by the player - either explicitly or by another tile (which has 0 nearby bombs). */
+    Revealed,
     /**
-     * Flagged tiles cannot be revealed by a tap; flagging them again returns them to Covered.
+     * The player flagged the tile. Flagged tiles cannot be revealed by a tap; flagging them again returns them to Covered.
      */
-    Flagged /** The player flagged the tile.*/
+    Flagged
 }
