@@ -121,8 +121,8 @@ public class GameActivity extends AppCompatActivity implements GameListener {
         int height = board.getHeight();
         // Tiles are the largest square fitting both directions: a 1080x1500 board with 9x9 tiles
         // gives min(120, 166) = 120.
-        float cellSize = Math.min((width / gameManager.getColumns()), (height / gameManager.getRows()));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)cellSize * gameManager.getColumns(), (int)cellSize);
+        int cellSize = Math.min(width / gameManager.getColumns(), height / gameManager.getRows());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cellSize * gameManager.getColumns(), cellSize);
         /*  This method works in the following manner: first, create the row (A LinearLayout).
             Then, create tiles and add them to the row.
          */
@@ -132,7 +132,7 @@ public class GameActivity extends AppCompatActivity implements GameListener {
             rowLayout.setLayoutParams(layoutParams);
             for (int column = 0; column<gameManager.getColumns(); column++) {
                 TileView tile = new TileView(getApplicationContext());
-                tile.setLayoutParams(new ViewGroup.LayoutParams((int)cellSize, (int)cellSize));
+                tile.setLayoutParams(new ViewGroup.LayoutParams(cellSize, cellSize));
                 // Tiles are indexed row by row (row * columns + column), the same scheme
                 // GameManager.getTile(int) decodes.
                 tile.controller = gameManager.getTile((gameManager.getColumns()*row)+column);

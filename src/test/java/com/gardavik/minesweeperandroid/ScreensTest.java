@@ -132,7 +132,7 @@ public class ScreensTest {
 
         ActivityController<ScoresActivity> screen = Robolectric.buildActivity(ScoresActivity.class, press(R.id.leaderboards)).setup();
         ScoresActivity scores = screen.get();
-        ViewPager pager = (ViewPager) scores.findViewById(R.id.pager);
+        ViewPager pager = scores.findViewById(R.id.pager);
         String[] titles = {"Easy", "Medium", "Hard", "Custom"};
         for (int page = 0; page < 4; page++) assertEquals(titles[page], pager.getAdapter().getPageTitle(page));
 
